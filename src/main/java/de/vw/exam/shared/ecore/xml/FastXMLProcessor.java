@@ -20,6 +20,7 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.ExtendedMetaData;
+import org.eclipse.emf.ecore.xmi.XMIResource;
 import org.eclipse.emf.ecore.xmi.XMLParserPool;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.eclipse.emf.ecore.xmi.impl.XMLParserPoolImpl;
@@ -121,7 +122,7 @@ public class FastXMLProcessor extends XMLProcessor
     Map<Object, Object> options = getLoadOptions();
     options.put(XMLResource.OPTION_ENCODING, UTF8);
     options.put(XMLResource.OPTION_XML_VERSION, "1.0");
-    options.put(XMLResource.OPTION_SUPPRESS_XMI, Boolean.TRUE);
+    options.put(XMIResource.OPTION_SUPPRESS_XMI, Boolean.TRUE);
     options.put(XMLResource.OPTION_DISABLE_NOTIFY, Boolean.TRUE);
     options.put(XMLResource.OPTION_DEFER_ATTACHMENT, Boolean.TRUE);
     options.put(XMLResource.OPTION_DEFER_IDREF_RESOLUTION, Boolean.TRUE);
@@ -137,7 +138,7 @@ public class FastXMLProcessor extends XMLProcessor
     options = getSaveOptions();
     options.put(XMLResource.OPTION_ENCODING, UTF8);
     options.put(XMLResource.OPTION_XML_VERSION, "1.0");
-    options.put(XMLResource.OPTION_SUPPRESS_XMI, Boolean.TRUE);
+    options.put(XMIResource.OPTION_SUPPRESS_XMI, Boolean.TRUE);
     options.put(XMLResource.OPTION_DECLARE_XML, Boolean.FALSE);
     options.put(XMLResource.OPTION_CONFIGURATION_CACHE, Boolean.TRUE);
     options.put(XMLResource.OPTION_ESCAPE_USING_CDATA, Boolean.TRUE);
