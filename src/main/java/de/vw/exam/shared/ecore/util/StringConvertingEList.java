@@ -2,6 +2,7 @@ package de.vw.exam.shared.ecore.util;
 
 import de.vw.exam.shared.ecore.converter.XmlJavaStringConverter;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -105,9 +106,23 @@ public class StringConvertingEList extends DelegatingEList<String> {
 
 		return result;
 	}
+	/**
+	 * Like delegateToArray(), into the given array when it is large enough, else into a new one.
+	 */
+	@SuppressWarnings("unchecked")
 	@Override
 	protected <T> T[] delegateToArray( final T[] array) {
-		throw new UnsupportedOperationException( "Konvertierung muss hier noch implementiert werden");
+		int size = delegateSize();
+		T [] result = array.length >= size ? array : (T[]) Array.newInstance( array.getClass().getComponentType(), size);
+
+		for( int i=0; i<size; i++) {
+			result[i] = (T) delegateGet( i);
+		}
+		if( result.length > size) {
+			result[size] = null;
+		}
+
+		return result;
 	}
 
 	@Override
@@ -130,6 +145,12 @@ public class StringConvertingEList extends DelegatingEList<String> {
 	protected void delegateAdd( final String object ) {
 		String encoded = encode( object);
 		super.delegateAdd( encoded);
+	}
+
+	@Override
+	protected void delegateAdd( final int index, final String object ) {
+		String encoded = encode( object);
+		super.delegateAdd( index, encoded);
 	}
 
 	@Override

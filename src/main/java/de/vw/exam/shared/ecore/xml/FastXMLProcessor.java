@@ -45,7 +45,8 @@ public class FastXMLProcessor extends XMLProcessor
   /**
    * Used as EMF's XML-name-to-feature cache, which can hold thousands of entries. Identity-based
    * equals and hashCode keep hashing or comparing this map constant-time instead of walking every
-   * entry.
+   * entry. EMF also caches names that map to no feature, with a null value, which a
+   * ConcurrentHashMap refuses; such a put stores nothing, and the name is looked up again.
    */
   static final class NameToFeatureMap extends ConcurrentHashMap<Object, EStructuralFeature>
   {
@@ -54,6 +55,12 @@ public class FastXMLProcessor extends XMLProcessor
     NameToFeatureMap(int initialCapacity, float loadFactor, int concurrencyLevel)
     {
       super(initialCapacity, loadFactor, concurrencyLevel);
+    }
+
+    @Override
+    public EStructuralFeature put(Object key, EStructuralFeature value)
+    {
+      return (value == null ? get(key) : super.put(key, value));
     }
 
     /** this is never compared en masse */
