@@ -33,7 +33,7 @@ public final class Models
       @Override
       protected EObject basicCreate(EClass eClass)
       {
-        return create(eClass);
+        return Models.create(eClass);
       }
     });
     return ePackage;

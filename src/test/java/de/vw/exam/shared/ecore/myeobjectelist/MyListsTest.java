@@ -105,8 +105,9 @@ class MyListsTest {
     assertTrue(list.add(a));
     assertFalse(list.add(node("a")));
     list.set(0, b);
-    assertTrue(list.contains(node("b")));
     assertFalse(list.contains(a));
+    list.set(0, node("b"));
+    assertTrue(list.contains(b));
     list.addAll(List.of(c, b, d, node("c")));
     assertEquals(List.of(b, c, d), list);
     list.remove(c);
