@@ -328,7 +328,7 @@ public class CollectionUtil {
             // With an EnumSet base the clone keeps the enum type. Otherwise the type comes from an
             // element, so an empty base needs at least one toBeAdded element. A null base throws.
             final E e = base.isEmpty() ? toBeAdded[0] : base.iterator().next();
-            result = EnumSet.noneOf(e.getClass());
+            result = EnumSet.noneOf(e.getDeclaringClass());
             result.addAll(base);
         }
 
@@ -345,7 +345,7 @@ public class CollectionUtil {
         } else {
             // An empty non-EnumSet base needs a non-empty toBeAdded to supply the enum type.
             final E e = base.isEmpty() ? toBeAdded.iterator().next() : base.iterator().next();
-            result = EnumSet.noneOf(e.getClass());
+            result = EnumSet.noneOf(e.getDeclaringClass());
             result.addAll(base);
         }
 

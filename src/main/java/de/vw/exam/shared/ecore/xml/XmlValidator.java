@@ -1,10 +1,9 @@
 package de.vw.exam.shared.ecore.xml;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,9 +109,9 @@ public class XmlValidator
     if(!canValidate())
       return;
 
-    String validXML = rawXml;
-    // A declaration is prepended when missing, so the document is read as UTF-8, matching getBytes
-    // below.
+    String validXML = rawXml.trim();
+    // A declaration is prepended when missing. None may follow white space, so the text is trimmed,
+    // and it is read as characters below, so a declared encoding is not used.
     if(!rawXml.trim().startsWith("<?xml "))
     {
       validXML = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n").append(rawXml).toString();
@@ -121,7 +120,7 @@ public class XmlValidator
     if(!(validXML.length() < 100000000))
       return;
 
-    ByteArrayInputStream stream = new ByteArrayInputStream(validXML.getBytes(StandardCharsets.UTF_8));
+    InputSource stream = new InputSource(new StringReader(validXML));
     MySaxHandler handler = new MySaxHandler();
     Checks.requireNonNull(saxParser, "init() missing").parse(stream, handler);
   }

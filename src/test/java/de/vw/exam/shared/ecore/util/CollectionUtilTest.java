@@ -23,6 +23,11 @@ import org.junit.jupiter.api.Test;
 
 class CollectionUtilTest
 {
+    private enum Body
+    {
+        PLAIN, WITH {}
+    }
+
     @Test
     void mapGettersCreateTheValueOnce()
     {
@@ -90,6 +95,8 @@ class CollectionUtilTest
         assertEquals(EnumSet.of(Kind.B), CollectionUtil.union(new ArrayList<Kind>(), Kind.B));
         assertEquals(EnumSet.of(Kind.B, Kind.LAST), CollectionUtil.union(List.of(Kind.LAST), List.of(Kind.B)));
         assertEquals(EnumSet.of(Kind.B), CollectionUtil.union(List.of(), List.of(Kind.B)));
+        assertEquals(EnumSet.allOf(Body.class), CollectionUtil.union(List.of(Body.WITH), Body.PLAIN));
+        assertEquals(EnumSet.of(Body.WITH), CollectionUtil.union(List.of(), List.of(Body.WITH)));
     }
 
     @Test

@@ -49,6 +49,7 @@ class XmlValidatorTest
     validator.validate(SHELF + INVALID);
     System.setProperty(PROPERTY, "False");
     validator.validate(SHELF + VALID);
+    validator.validate("\n <?xml version=\"1.0\"?>" + SHELF + VALID);
     assertThrows(SAXParseException.class, () -> validator.validate(SHELF + INVALID));
   }
 
