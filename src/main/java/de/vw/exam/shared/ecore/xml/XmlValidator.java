@@ -112,7 +112,7 @@ public class XmlValidator
     String validXML = rawXml.trim();
     // A declaration is prepended when missing. None may follow white space, so the text is trimmed,
     // and it is read as characters below, so a declared encoding is not used.
-    if(!rawXml.trim().startsWith("<?xml "))
+    if(!validXML.startsWith("<?xml "))
     {
       validXML = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n").append(rawXml).toString();
     }
