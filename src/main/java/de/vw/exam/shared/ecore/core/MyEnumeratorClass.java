@@ -108,8 +108,7 @@ public class MyEnumeratorClass<E extends Enum<E> & MyEnumerator<E>>
     public E getByName(final String name)
     {
         // Lookup name...
-        final E result = this.byName.get(name);
-        return result;
+        return this.byName.get(name);
     }
 
     /**
@@ -124,8 +123,7 @@ public class MyEnumeratorClass<E extends Enum<E> & MyEnumerator<E>>
         // Values outside minValue..maxValue, and gaps inside that range, give null.
         if ((this.minValue <= value) && (value <= this.maxValue))
         {
-            final E result = this.byValue[value - this.minValue];
-            return result;
+            return this.byValue[value - this.minValue];
         }
         else
         {
@@ -143,8 +141,7 @@ public class MyEnumeratorClass<E extends Enum<E> & MyEnumerator<E>>
     public E getByLiteral(final String literal)
     {
         // Lookup literal...
-        final E result = this.byLiteral.get(literal);
-        return result;
+        return this.byLiteral.get(literal);
     }
 
     /**

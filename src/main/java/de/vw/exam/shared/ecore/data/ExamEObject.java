@@ -42,8 +42,7 @@ public class ExamEObject extends EObjectImpl {
 
 	@Override
 	public boolean eIsProxy() {
-		final boolean result = super.eIsProxy();
-		return result;
+		return super.eIsProxy();
 	}
 
 	@Override
@@ -85,8 +84,7 @@ public class ExamEObject extends EObjectImpl {
 
 	@Override
 	public URI eProxyURI() {
-		final URI result = super.eProxyURI();
-		return result;
+		return super.eProxyURI();
 	}
 
 	@Override
@@ -97,7 +95,7 @@ public class ExamEObject extends EObjectImpl {
 			return proxy;
 		}
 
-		return (EObject) Checks.requireNonNull(super.eResolveProxy(proxy));
+		return Checks.requireNonNull(super.eResolveProxy(proxy));
 	}
 
 	/**

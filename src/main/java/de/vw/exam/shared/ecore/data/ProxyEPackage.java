@@ -28,7 +28,7 @@ public class ProxyEPackage implements EPackage {
 
 	public EPackage getDelegatePackage() {
 		// This throws when no delegate has been set.
-		return (EPackage) Checks.requireNonNull(delegate);
+		return Checks.requireNonNull(delegate);
 	}
 
 	public void setDelegatePackage(EPackage delegatePackage) {

@@ -53,7 +53,7 @@ public class CollectionUtil {
         EnumMap<E, V> eMap = (EnumMap<E, V>) map.get(eCls);
         if (eMap == null) {
             eMap = new EnumMap<E, V>(eCls);
-            map.put(eCls, (EnumMap<?, V>) eMap);
+            map.put(eCls, eMap);
         }
         return eMap;
     }
@@ -72,13 +72,12 @@ public class CollectionUtil {
     /** Helper method to organize convenient access to an EnumSet value in a Map. */
     public static <K, E extends Enum<E>> EnumSet<E> getEnumSet(final Map<K, EnumSet<E>> map, final K eKey,
             final Class<E> eCls) {
-        EnumSet<E> eMap = map.get(eKey);
-        if (eMap == null) {
-            final EnumSet<E> newEMap = EnumSet.noneOf(eCls);
-            eMap = newEMap;
-            map.put(eKey, eMap);
+        EnumSet<E> eSet = map.get(eKey);
+        if (eSet == null) {
+            eSet = EnumSet.noneOf(eCls);
+            map.put(eKey, eSet);
         }
-        return eMap;
+        return eSet;
     }
 
     /**

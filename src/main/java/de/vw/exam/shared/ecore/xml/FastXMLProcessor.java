@@ -74,14 +74,14 @@ public class FastXMLProcessor extends XMLProcessor
     @Override
     public boolean equals(Object o)
     {
-      return (this == o ? true : false);
+      return this == o;
     }
   }
 
   /**
    * LITERAL makes the carriage return match as a plain character, with no regex meaning.
    */
-  private static final Pattern PATTERN_CARRIAGE_RETURN = Pattern.compile(Character.valueOf('\r').toString(), Pattern.LITERAL);
+  private static final Pattern PATTERN_CARRIAGE_RETURN = Pattern.compile("\r", Pattern.LITERAL);
   /**
    * Shared package registry. The static block adds the XML namespace package before any instance
    * can use it.
@@ -187,8 +187,7 @@ public class FastXMLProcessor extends XMLProcessor
       registry = INSTANCE;
     }
 
-    ExtendedMetaData extendedMetaData = super.createExtendedMetaData();
-    return extendedMetaData;
+    return super.createExtendedMetaData();
   }
 
   /**

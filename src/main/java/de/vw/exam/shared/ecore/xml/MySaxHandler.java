@@ -57,7 +57,6 @@ public class MySaxHandler extends DefaultHandler
 
     URI correctUri = dirUri.appendSegment(wrongUri.lastSegment());
 
-    String corrected = correctUri.toString();
-    return corrected;
+    return correctUri.toString();
   }
 }

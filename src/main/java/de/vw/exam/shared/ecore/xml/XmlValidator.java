@@ -189,16 +189,14 @@ public class XmlValidator
    */
   private static String pathIfFileExists(File file)
   {
-    boolean exists = file.exists();
-    if(exists)
+    if(file.exists())
     {
       try
       {
-        String path = file.getCanonicalPath();
-        return path;
+        return file.getCanonicalPath();
       } catch(IOException e)
       {
-        e.getClass();
+        // no canonical path: treated as not found
       }
     }
     return null;
