@@ -11,7 +11,7 @@ public class ExamProxy {
 	/**
 	 * This is the base of ID-based proxy URIs. A proxy for id x has this URI with fragment x.
 	 */
-	public static final URI ROOT_URI = URI.createURI("exam:id"); // NON-NLS-1$
+	public static final URI ROOT_URI = URI.createURI("exam:id"); //$NON-NLS-1$
 
 	private ExamProxy() {
 

@@ -150,7 +150,6 @@ public class CollectionUtil {
             for (final Collection<?> c : m.values()) {
                 sum += size(c);
             }
-            return sum;
         }
 
         return sum;
@@ -159,7 +158,7 @@ public class CollectionUtil {
     public static <T> void moveIfNeeded(final EList<T> list, final T item, final int targetIndex) {
         // Compares by identity, so an equal but distinct object at targetIndex still causes a
         // move. An index out of range throws from get.
-        if (!(list.get(targetIndex) == item)) {
+        if (list.get(targetIndex) != item) {
             list.move(targetIndex, item);
         }
     }
@@ -201,7 +200,7 @@ public class CollectionUtil {
         }
         // Falls back to the element-wise loop unless both are the same EnumSet implementation
         // class.
-        if (!(first.getClass() == second.getClass())) {
+        if (first.getClass() != second.getClass()) {
             return doContainsAny(first, second);
         }
         // Cloning keeps first unchanged while retainAll computes the overlap.

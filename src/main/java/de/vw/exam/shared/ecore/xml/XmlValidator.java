@@ -48,7 +48,7 @@ public class XmlValidator
   private SAXParser saxParser = null;
   private int size = 0;
   private final List<String> xsdNsUri = new ArrayList<>();
-  private final List<String> xsdXsdPath = new ArrayList<>();
+  private final List<String> xsdPath = new ArrayList<>();
 
   public void addXsdFile(String nsUri, InputStream is)
   {
@@ -100,7 +100,7 @@ public class XmlValidator
   public void addXsdFile(String nsUri, String path)
   {
     xsdNsUri.add(nsUri);
-    xsdXsdPath.add(path);
+    xsdPath.add(path);
   }
 
   public void validate(String rawXml)
@@ -117,7 +117,7 @@ public class XmlValidator
       validXML = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n").append(rawXml).toString();
     }
     // documents of 100,000,000 characters or more are not validated
-    if(!(validXML.length() < 100000000))
+    if(validXML.length() >= 100000000)
       return;
 
     InputSource stream = new InputSource(new StringReader(validXML));
@@ -137,15 +137,15 @@ public class XmlValidator
     StringBuilder b = new StringBuilder();
     for(int i = 0; i < size; i++)
     {
-      String file = xsdNsUri.get(i);
-      String path = xsdXsdPath.get(i);
+      String nsUri = xsdNsUri.get(i);
+      String path = xsdPath.get(i);
 
       String betterPath = calculateXsdFilePath(path);
       // Only paths found on disk under a different string are mapped, as "nsUri fileURI" pairs,
       // e.g. "urn:x a.xsd" becomes "urn:x file:/abs/xsd/a.xsd".
       if(betterPath != null && !betterPath.equals(path))
       {
-        b.append(file).append(' ').append(URI.createFileURI(betterPath).toString()).append("\r\n");
+        b.append(nsUri).append(' ').append(URI.createFileURI(betterPath).toString()).append("\r\n");
       }
     }
 
